@@ -12,6 +12,7 @@ int number, numberfin;
 int collisionhum1, collisionhum2, gamestate;
 AudioSample win, lost;
 AudioPlayer title;
+Minim minim;
 PFont font;
 PImage splashImage;
 int ballx, bally, dirx, diry, scorehum, scorehumain1, numberranddown2, numberrand2, timerordi, poissonx, poissony, timer, ordiY, coll, dest_haut, dest_bas, hum1y, hum2y, keystate, hit, couleur, son, timerson;
@@ -27,10 +28,10 @@ public void setup()  {
 
 
 // Pour l'audio
-  Minim.start(this);
-  win = Minim.loadSample( "win.mp3");
-  lost = Minim.loadSample("lost.mp3");
-  title = Minim.loadFile("title.mp3");
+  minim = new Minim(this);
+  win = minim.loadSample( "win.mp3");
+  lost = minim.loadSample("lost.mp3");
+  title = minim.loadFile("title.mp3");
 }
 
 public void draw() {
