@@ -218,7 +218,7 @@ public class coldwarpong3Test {
   }
 
   @Test
-  public void centrePaddleSideDependsOnBallx() {
+  public void centrePaddleSideDependsOnBallxAndHalvesNeverStayBelowZero() {
     sketch.ordiY = 200;
     sketch.bally = 210;
     for (int x = 309; x <= 321; x++) {
@@ -230,10 +230,6 @@ public class coldwarpong3Test {
       assertEquals("ballx " + x, x >= 310 && x <= 313 ? 1 : 0, sketch.collisionhum2);
       assertEquals("ballx " + x, x >= 317 && x <= 320 ? 1 : 0, sketch.collisionhum1);
     }
-  }
-
-  @Test
-  public void centrePaddleHalvesNeverStayBelowZero() {
     sketch.dest_haut = 0;
     sketch.dest_bas = 0;
     sketch.coll = 1;
