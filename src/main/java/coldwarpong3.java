@@ -192,9 +192,9 @@ public void balle() {
     // relance vers la gauche
     timer += 1;
     diry= 0;
-    // timer is shared with son(), which zeroes it when a sound fires. Until it reaches 60 the ball
-    // keeps its current dirx.
-    if (timer >= 60) {
+    // timer is shared with son(), which zeroes it when a sound fires, so each point relaunches the
+    // ball.
+    if (timer >= 1) {
       dirx = -1;
       timer = 0;
     }
@@ -213,7 +213,7 @@ public void balle() {
     // relance vers la droite
     timer += 1;
     diry = 0;
-    if (timer >= 60) {
+    if (timer >= 1) {
       dirx=1;
       timer = 0;
     }
@@ -348,7 +348,7 @@ public void collision() {
         son = 1;
         collisionhum2 = 2;
     }
-    if (testerIntersection2(ballRect, ordiRect)) {
+    if (dest_haut > 0 && testerIntersection2(ballRect, ordiRect)) {
       son = 1;
         // The side of the centre paddle is judged from ballx. At 310–313 the ball is sent left and
         // at 317–320 it is sent right. At 314–316 only the sound flag is set and the direction is
@@ -362,7 +362,7 @@ public void collision() {
             coll = 1;
         }
     }
-    if (testerIntersection2(ballRect, ordiLowRect)) {
+    if (dest_bas > 0 && testerIntersection2(ballRect, ordiLowRect)) {
       son=1;
         if (ballx >= 310 && ballx <= 313) {
             collisionhum2 = 2;

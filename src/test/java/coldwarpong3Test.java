@@ -162,12 +162,15 @@ public class coldwarpong3Test {
     assertEquals(330, sketch.ballx);
     assertEquals(241, sketch.bally);
     assertEquals(1, sketch.hit);
+    assertEquals(-1, sketch.dirx);
+    assertEquals(0, sketch.diry);
     verify(lost).trigger();
     sketch.draw();
     assertEquals(sketch.color(71, 0, 0), sketch.get(100, 300));
     ball(1, 100, -4, 0);
     sketch.draw();
     assertEquals(1, sketch.scorehum);
+    assertEquals(1, sketch.dirx);
   }
 
   @Test
