@@ -411,7 +411,7 @@ public void control2() {
 
 
 public void keyPressed () {
-  if (keyCode == ENTER ||keyCode == 13 ) {
+  if (keyCode == ENTER ||keyCode == RETURN ) {
     // State 0 is tested before state 2, so one press never chains 2 → 0 → 1. The reset leaves the
     // ball position unchanged.
     if ( gamestate == 0) {
