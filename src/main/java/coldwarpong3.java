@@ -340,15 +340,15 @@ public void collision() {
         collisionhum1 = 2;
     }
 
-    if (testerIntersection2(ballRect, hum2Rect)) {
+    if (testerIntersection(ballRect, hum2Rect)) {
         son = 1;
         collisionhum2 = 1;
     }
-    if (testerIntersection2(ballRect, hum2LowRect)) {
+    if (testerIntersection(ballRect, hum2LowRect)) {
         son = 1;
         collisionhum2 = 2;
     }
-    if (dest_haut > 0 && testerIntersection2(ballRect, ordiRect)) {
+    if (dest_haut > 0 && testerIntersection(ballRect, ordiRect)) {
       son = 1;
         // The side of the centre paddle is judged from ballx. At 310–313 the ball is sent left and
         // at 317–320 it is sent right. At 314–316 only the sound flag is set and the direction is
@@ -362,7 +362,7 @@ public void collision() {
             coll = 1;
         }
     }
-    if (dest_bas > 0 && testerIntersection2(ballRect, ordiLowRect)) {
+    if (dest_bas > 0 && testerIntersection(ballRect, ordiLowRect)) {
       son=1;
         if (ballx >= 310 && ballx <= 313) {
             collisionhum2 = 2;
@@ -377,11 +377,6 @@ public void collision() {
 
 public boolean testerIntersection(float ball[], float other[]) {
     // Edges are inclusive, so rectangles that only touch still count as a hit.
-    return !(other[0] > ball[2] || other[2] < ball[0] || other[1] > ball[3] || other[3] < ball[1]);
-}
-
-public boolean testerIntersection2(float ball[], float other[]) {
-
     return !(other[0] > ball[2] || other[2] < ball[0] || other[1] > ball[3] || other[3] < ball[1]);
 }
 

@@ -212,11 +212,9 @@ public class coldwarpong3Test {
     float[] ball = { 0, 0, 10, 10 };
     for (float[] other : new float[][] { { 10, 10, 20, 20 }, { -10, -10, 0, 0 } }) {
       assertTrue(sketch.testerIntersection(ball, other));
-      assertTrue(sketch.testerIntersection2(ball, other));
     }
     for (float[] other : new float[][] { { 11, 0, 20, 10 }, { 0, 11, 10, 20 }, { -10, -10, -1, 0 }, { 0, -10, 10, -1 } }) {
       assertFalse(sketch.testerIntersection(ball, other));
-      assertFalse(sketch.testerIntersection2(ball, other));
     }
   }
 
