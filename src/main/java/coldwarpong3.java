@@ -15,7 +15,7 @@ AudioPlayer title;
 Minim minim;
 PFont font;
 PImage splashImage;
-int ballx, bally, dirx, diry, scorehum, scorehumain1, numberranddown2, numberrand2, timerordi, poissonx, poissony, timer, ordiY, coll, dest_haut, dest_bas, hum1y, hum2y, keystate, hit, couleur, son, timerson;
+int ballx, bally, dirx, diry, scorehum, scorehumain1, numberranddown2, numberrand2, timerordi, hum1x, poissony, timer, ordiY, coll, dest_haut, dest_bas, hum1y, hum2y, keystate, hit, couleur, son, timerson;
 float numberrand, numberranddown;
 
 public void setup()  {
@@ -116,7 +116,7 @@ public void balle() {
 
     fill(255);
     // human1
-    rect(poissonx, hum1y, 10, 80);
+    rect(hum1x, hum1y, 10, 80);
   // hum1y is kept in 0..470. With an 80-pixel paddle, the lower part runs past the window at the
   // bottom.
   if ( hum1y >= 470 ) {
@@ -245,7 +245,7 @@ public void collision() {
     }
 
 
-    float hum1L = poissonx;
+    float hum1L = hum1x;
     float hum1T = hum1y;
     float hum1R = hum1L + 10;
     float hum1B = hum1T + 40;
@@ -256,7 +256,7 @@ public void collision() {
     rect(hum1L, hum1T, 10, 40);
 
     // Define human1 lower Rectangle
-    float hum1LowL = poissonx;
+    float hum1LowL = hum1x;
     float hum1LowT = hum1y + 40; // Adding 40 as we want to draw another rect starting at 40 y pixels
     float hum1LowR = hum1LowL + 10;
     float hum1LowB = hum1LowT + 40;
@@ -493,7 +493,7 @@ public void son() {
     diry = 2; 
     scorehum = 0;
     scorehumain1 = 0; 
-    poissonx= 10; 
+    hum1x= 10; 
     poissony = numberfin; 
     dest_haut = 40; 
     dest_bas = 40;
